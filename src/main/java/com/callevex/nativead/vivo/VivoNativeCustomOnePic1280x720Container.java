@@ -67,6 +67,7 @@ public class VivoNativeCustomOnePic1280x720Container extends ContainerNativeCust
 				if (size == 0) {
 					return;
 				}
+				nativeResponse = ads.get(0);
 				for (int i = 0; i < size; i++) {
 					// 2: 下载类广告
 					if (ads.get(i).getAdType() == 2) {
@@ -76,7 +77,6 @@ public class VivoNativeCustomOnePic1280x720Container extends ContainerNativeCust
 					}
 				}
 
-				nativeResponse = ads.get(0);
 				if (nativeResponse.getImgUrl() != null) {
 					CYLogUtils.log("getImgUrl", nativeResponse.getImgUrl());
 				}

@@ -1,0 +1,5 @@
+package com.callevex.nativead.common.container;
+
+public interface ADLoadListener {
+    void onADLoadSuccess();
+}

@@ -1,0 +1,22 @@
+package com.callevex.splash;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens the shown ad's link and closes the dialog.
+ */
+public class AdClickListener implements View.OnClickListener {
+    private final SplashDialog dialog;
+
+    public AdClickListener(SplashDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(dialog.currentAd.getLink())));
+        dialog.closeAd();
+    }
+}

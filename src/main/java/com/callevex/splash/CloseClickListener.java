@@ -1,0 +1,16 @@
+package com.callevex.splash;
+
+import android.view.View;
+
+public class CloseClickListener implements View.OnClickListener {
+    private final SplashDialog dialog;
+
+    public CloseClickListener(SplashDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.closeAd();
+    }
+}
