@@ -55,7 +55,7 @@ public abstract class AdTestSupport {
                 }
             }
         }
-        SystemClock.setCurrentTimeMillis(100_000);
+        SystemClock.setCurrentTimeMillis(100_000); // far past 0, as on a device
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);

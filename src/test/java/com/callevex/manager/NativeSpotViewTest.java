@@ -60,6 +60,8 @@ public class NativeSpotViewTest extends AdTestSupport {
         assertEquals("Title 5", text(view, "text_name"));
         assertEquals("Desc 5", text(view, "text_desc"));
         assertEquals(View.VISIBLE, find(view, "vivo_view_ad_layout").getVisibility());
+        int shortSide = Math.min(view.getLayoutParams().width, view.getLayoutParams().height);
+        assertEquals(Math.round(600 * shortSide / 720f), find(view, "vivo_view_ad_layout").getLayoutParams().width);
         assertSame(find(view, "vivo_native_ad_layout"), ad.getExposedView());
         assertNotNull(((ImageView) find(view, "app_ad_logo")).getDrawable());
         ImageView icon = (ImageView) find(view, "img_logo");
