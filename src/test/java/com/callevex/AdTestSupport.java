@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
@@ -15,6 +16,7 @@ import com.callevex.manager.VivoSdk;
 import com.callevex.sdk.MySDK;
 import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.game.UMGameAgent;
+import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.manager.AdNetwork;
 
 import org.json.JSONObject;
@@ -93,6 +95,12 @@ public abstract class AdTestSupport {
         try (FileWriter out = new FileWriter(file)) {
             out.write(config.put(key, value).toString());
         }
+    }
+
+    /** A native ad of this type as the network gives it, titled "Title <type>", its icon an image. */
+    protected static NativeResponse ad(int type, String imgUrl) throws Exception {
+        return new NativeResponse(type, "Title " + type, "Desc " + type, image("/img.png"), imgUrl,
+                Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888));
     }
 
     protected long events(String name) {

@@ -1,11 +1,12 @@
 package com.callevex.manager;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.callevex.nativead.common.utils.ScreenUtils;
 
 /**
  * The ad layouts give their sizes in px for a screen whose short side is 720 px.
@@ -18,8 +19,7 @@ public class UIUtils {
      * screen. Sizes such as match_parent and wrap_content stay.
      */
     public static void doLayoutScreenAdaptation(Activity activity, ViewGroup layout) {
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        scale(layout, Math.min(dm.widthPixels, dm.heightPixels) / DESIGN_SHORT_SIDE);
+        scale(layout, Math.min(ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenHeight(activity)) / DESIGN_SHORT_SIDE);
     }
 
     private static void scale(View view, float s) {

@@ -69,15 +69,13 @@ public class Configure {
     }
 
     static JSONObject read(InputStream in) {
+        Scanner scanner = new Scanner(in, "UTF-8");
         try {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            return new JSONObject(scanner.useDelimiter("\\A").next());
         } catch (JSONException e) {
             throw new IllegalStateException("bad settings", e);
         } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
+            scanner.close();
         }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,18 +25,13 @@ public class NativeSpotActivityTest extends AdTestSupport {
         return spot;
     }
 
-    private NativeResponse ad(int type) throws Exception {
-        return new NativeResponse(type, "Title", "Desc", image("/img.png"), image("/img.png"),
-                Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888));
-    }
-
     @Test
     public void iconAdShowsVivoNativeAndReportsItsClick() throws Exception {
-        NativeResponse ad = ad(6);
+        NativeResponse ad = ad(6, image("/img.png"));
         VivoNativeSpot spot = start(ad);
 
-        assertEquals("Title", ((TextView) spot.findViewById(R.id.text_name)).getText().toString());
-        assertEquals("Desc", ((TextView) spot.findViewById(R.id.text_desc)).getText().toString());
+        assertEquals("Title 6", ((TextView) spot.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("Desc 6", ((TextView) spot.findViewById(R.id.text_desc)).getText().toString());
         assertNotNull(((ImageView) spot.findViewById(R.id.img_adlogo)).getDrawable());
         ImageView icon = spot.findViewById(R.id.img_logo);
         await(() -> icon.getDrawable() != null);
@@ -52,8 +46,8 @@ public class NativeSpotActivityTest extends AdTestSupport {
 
     @Test
     public void posterAdShowsSplashNative() throws Exception {
-        NativeResponse ad = ad(1);
-        VivoNativeSpot spot = start(ad(4), ad);
+        NativeResponse ad = ad(1, image("/img.png"));
+        VivoNativeSpot spot = start(ad(4, image("/img.png")), ad);
 
         ImageView poster = spot.findViewById(R.id.img_poster);
         await(() -> poster.getDrawable() != null);

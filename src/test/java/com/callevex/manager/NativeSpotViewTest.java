@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,11 +29,6 @@ public class NativeSpotViewTest extends AdTestSupport {
         VivoNatSdk.getInstance().init(activity);
     }
 
-    private NativeResponse ad(int type) throws Exception {
-        return new NativeResponse(type, "Title " + type, "Desc " + type, image("/img.png"), image("/img.png"),
-                Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888));
-    }
-
     private VivoNativeSpotView showSpot(NativeResponse... ads) {
         AdNetwork.fill(IDS.getNatid(), ads);
         VivoNatSdk.getInstance().showSpot(container);
@@ -43,7 +37,7 @@ public class NativeSpotViewTest extends AdTestSupport {
     }
 
     private static String text(View view, String id) {
-        return ((TextView) view.findViewById(view.getResources().getIdentifier(id, "id", view.getContext().getPackageName()))).getText().toString();
+        return ((TextView) find(view, id)).getText().toString();
     }
 
     private static View find(View view, String id) {
@@ -52,8 +46,8 @@ public class NativeSpotViewTest extends AdTestSupport {
 
     @Test
     public void iconAdShowsBoundReportsExposureAndCloses() throws Exception {
-        NativeResponse ad = ad(5);
-        VivoNativeSpotView view = showSpot(ad(1), ad);
+        NativeResponse ad = ad(5, image("/img.png"));
+        VivoNativeSpotView view = showSpot(ad(1, image("/img.png")), ad);
 
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, view.getLayoutParams().width);
         assertEquals(activity.getResources().getDisplayMetrics().heightPixels, view.getLayoutParams().height);
@@ -78,8 +72,8 @@ public class NativeSpotViewTest extends AdTestSupport {
 
     @Test
     public void typeOneAdGetsTheImageLayout() throws Exception {
-        NativeResponse ad = ad(1);
-        VivoNativeSpotView view = showSpot(ad(3), ad);
+        NativeResponse ad = ad(1, image("/img.png"));
+        VivoNativeSpotView view = showSpot(ad(3, image("/img.png")), ad);
 
         assertNotNull(find(view, "img_poster"));
         assertEquals("Title 1", text(view, "text_name"));
@@ -92,7 +86,7 @@ public class NativeSpotViewTest extends AdTestSupport {
         config("clicktip", true);
         config("showtip", true);
         config("tipnum", 1);
-        NativeResponse ad = ad(2);
+        NativeResponse ad = ad(2, image("/img.png"));
         VivoNativeSpotView view = showSpot(ad);
         assertEquals(SHOW_TIP, ShadowToast.getTextOfLatestToast());
         assertEquals(1, events("vivo_native_showtip"));
@@ -106,7 +100,7 @@ public class NativeSpotViewTest extends AdTestSupport {
         String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
         assertEquals(2, MySDK.getSDK().get(activity, "clicktip" + day));
 
-        showSpot(ad(2));
+        showSpot(ad(2, image("/img.png")));
         assertEquals(2, ShadowToast.shownToastCount());
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,11 +21,6 @@ import org.junit.Test;
 
 public class NativeContainerTest extends AdTestSupport {
     private int loaded;
-
-    private NativeResponse ad(int type, String imgUrl) throws Exception {
-        return new NativeResponse(type, "Title", "Desc", image("/img.png"), imgUrl,
-                Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888));
-    }
 
     private ViewGroup card(NativeResponse chosen) {
         assertEquals(1, loaded);
@@ -55,10 +49,10 @@ public class NativeContainerTest extends AdTestSupport {
         assertNotNull(image.getDrawable());
         assertEquals(ImageView.ScaleType.CENTER_CROP, image.getScaleType());
         ViewGroup top = (ViewGroup) card.getChildAt(0);
-        assertEquals("Desc", ((TextView) top.getChildAt(0)).getText().toString());
+        assertEquals("Desc 2", ((TextView) top.getChildAt(0)).getText().toString());
         ViewGroup bottom = (ViewGroup) card.getChildAt(2);
         assertNotNull(((ImageView) bottom.getChildAt(0)).getDrawable());
-        assertEquals("Title", ((TextView) bottom.getChildAt(1)).getText().toString());
+        assertEquals("Title 2", ((TextView) bottom.getChildAt(1)).getText().toString());
 
         top.getChildAt(1).performClick();
         assertNull(card.getParent());
