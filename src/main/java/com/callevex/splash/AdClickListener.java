@@ -7,16 +7,15 @@ import android.view.View;
 /**
  * Opens the shown ad's link and closes the dialog.
  */
-public class AdClickListener implements View.OnClickListener {
-    private final SplashDialog dialog;
+public class AdClickListener extends CloseClickListener {
 
     public AdClickListener(SplashDialog dialog) {
-        this.dialog = dialog;
+        super(dialog);
     }
 
     @Override
     public void onClick(View v) {
         dialog.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(dialog.currentAd.getLink())));
-        dialog.closeAd();
+        super.onClick(v);
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 
 import com.callevex.nativead.common.utils.ImageCallable;
+import com.callevex.nativead.common.utils.ScreenUtils;
 import com.callevex.util.DebugLog;
 
 /**
@@ -16,8 +16,7 @@ import com.callevex.util.DebugLog;
 public class AdImageLoader {
 
     public void load(Context context, String url, final LoadCallback callback) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        final ImageCallable download = new ImageCallable(url, dm.widthPixels, dm.heightPixels);
+        final ImageCallable download = new ImageCallable(url, ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context));
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override

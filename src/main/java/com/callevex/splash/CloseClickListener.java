@@ -3,7 +3,7 @@ package com.callevex.splash;
 import android.view.View;
 
 public class CloseClickListener implements View.OnClickListener {
-    private final SplashDialog dialog;
+    protected final SplashDialog dialog;
 
     public CloseClickListener(SplashDialog dialog) {
         this.dialog = dialog;
