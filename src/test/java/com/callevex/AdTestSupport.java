@@ -108,7 +108,8 @@ public abstract class AdTestSupport {
     }
 
     /**
-     * A new URL of this machine's image server: /img.png is an image, any other path is missing.
+     * A new URL of this machine's image server: /img.png is an image, any other path is missing,
+     * and paths under /slow/ answer a second late.
      * Each URL is new, as AQuery holds on to a URL that is still loading when a test ends.
      */
     protected static synchronized String image(String path) throws Exception {
@@ -116,11 +117,14 @@ public abstract class AdTestSupport {
             byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/gdt_bnclose.png"));
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
-                boolean found = exchange.getRequestURI().getPath().equals("/img.png");
+                String asked = exchange.getRequestURI().getPath();
+                if (asked.startsWith("/slow/")) java.util.concurrent.locks.LockSupport.parkNanos(1_000_000_000L);
+                boolean found = asked.endsWith("/img.png");
                 exchange.sendResponseHeaders(found ? 200 : 404, found ? png.length : -1);
                 if (found) exchange.getResponseBody().write(png);
                 exchange.close();
             });
+            server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
             server.start();
             imageHost = "http://127.0.0.1:" + server.getAddress().getPort();
         }

@@ -79,7 +79,7 @@ public class VivoNativeSpot extends Activity implements NativeAdListener {
 
             // Exposure is reported on the ad container before the click handler is wired.
             adItem.onExposured(vivo_native_ad_layout);
-            ((AQuery) mAQuery.id(2131361894)).clicked(new View.OnClickListener() {
+            ((AQuery) mAQuery.id(R.id.vivo_btn_click)).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     adItem.onClicked(v);
@@ -138,15 +138,19 @@ public class VivoNativeSpot extends Activity implements NativeAdListener {
                     break;
                 }
             }
-            // If neither search matches, nothing is shown and adItem is left at the list's last
-            // element.
+            // If neither search matches, nothing is shown, the activity finishes and adItem is
+            // left at the list's last element.
             if (!isShow) {
                 for (NativeResponse nativeResponse : nativeResponses) {
                     adItem = nativeResponse;
                     if (adItem.getAdType() == 1) {
                         showADImg();
+                        isShow = true;
                         break;
                     }
+                }
+                if (!isShow) {
+                    finish();
                 }
             }
         }

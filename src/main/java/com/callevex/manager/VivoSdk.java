@@ -76,6 +76,7 @@ public class VivoSdk implements ISdk {
 		 }
 
 		 ArrayList<View> result = new ArrayList<View>();
+		 result.add(v);
 
 		 ViewGroup viewGroup = (ViewGroup) v;
 		 for (int i = 0; i < viewGroup.getChildCount(); i++) {
@@ -83,7 +84,6 @@ public class VivoSdk implements ISdk {
 			 View child = viewGroup.getChildAt(i);
 
 			 ArrayList<View> viewArrayList = new ArrayList<View>();
-			 viewArrayList.add(v);
 			 viewArrayList.addAll(getAllChildren(child));
 
 			 result.addAll(viewArrayList);

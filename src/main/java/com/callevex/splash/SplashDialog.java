@@ -134,8 +134,8 @@ public class SplashDialog extends Dialog {
         Bitmap bm = BitmapFactory.decodeResource(
                 activity.getResources(), activity.getResources().getIdentifier("gdt_bnclose", "drawable", activity.getPackageName()));
         if (bm != null) {
-            // A screen 1080 px wide gives a scale of 3.0.
-            float w = dm.widthPixels / 350;
+            // A screen 1080 px wide gives a scale of about 3.09, and one 320 px wide about 0.91.
+            float w = dm.widthPixels / 350f;
             Matrix matrix = new Matrix();// 图片缩放的比例
             matrix.postScale(w, w);
             Bitmap resizeBmp = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);

@@ -18,6 +18,8 @@ import com.callevex.util.PrefsCounter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 public class SplashDialogTest extends AdTestSupport {
     private int errors;
@@ -50,7 +52,9 @@ public class SplashDialogTest extends AdTestSupport {
     }
 
     @Test
-    public void closeViewDismisses() throws Exception {
+    @Config(qualifiers = "w320dp-h480dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void closeViewDismissesOnANarrowScreen() throws Exception {
         SplashDialog dialog = load("/img.png");
         dialog.showAd();
         dialog.closeView.performClick();

@@ -3,6 +3,8 @@ package com.callevex.nativead.vivo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,15 +20,13 @@ import com.callevex.nativead.common.utils.CloseImageView;
 import com.callevex.nativead.common.utils.ImageCallable;
 import com.callevex.nativead.common.utils.ScreenUtils;
 
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.FutureTask;
 
 /**
  * Card layout: description and close button on top, ad image in the middle, logo and title at the
- * bottom, with the whole card reporting clicks. The constructor waits for each image download
- * before building the rest.
+ * bottom, with the whole card reporting clicks. The image downloads on a worker and is set once
+ * it ends, so the constructor does not wait for it.
  */
 public class VivoContainerNormalUI extends ContainerUI {
 
@@ -37,7 +37,7 @@ public class VivoContainerNormalUI extends ContainerUI {
      */
     private ExecutorService fixedThreadPool = Executors.newFixedThreadPool(1);
 
-    public VivoContainerNormalUI(final Context context, VivoUIBean uiBean, final UIListener uiListener) {
+    public VivoContainerNormalUI(final Context context, final VivoUIBean uiBean, final UIListener uiListener) {
         rootView = new LinearLayout(context);
         rootView.setBackgroundColor(Color.WHITE);
         rootView.setOrientation(LinearLayout.VERTICAL);
@@ -84,64 +84,70 @@ public class VivoContainerNormalUI extends ContainerUI {
         linearLayout_top.addView(closeImageView);
         rootView.addView(linearLayout_top);
         // 广告内容图片, 默认宽高比 5:3.6
-        ImageView iv_content = new ImageView(context);
+        final ImageView iv_content = new ImageView(context);
         // Placeholder size used until a bitmap is known: 80% of the screen width at 5:3.6. For
         // example, 1080 gives 864 x 622.
         iv_content.setLayoutParams(new LinearLayout.LayoutParams((int) (widhtScreen * 0.8),
                 (int) (widhtScreen * 0.8 * 3.6 / 5)));
-        ImageCallable imageCallable_iv = new ImageCallable(uiBean.getImgUrl(), 800, 800);
-        FutureTask<Bitmap> futureTask_iv = new FutureTask<>(imageCallable_iv);
-        fixedThreadPool.execute(new Thread(futureTask_iv));
-        Bitmap bitmap_iv = null;
-        try {
-            // Blocks until the download ends. An interrupt or a failed download leaves the bitmap
-            // null, which falls through to the icon.
-            bitmap_iv = futureTask_iv.get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
         // Same inner width as the top row.
-        int width_iv = widhtScreen - rootView.getPaddingLeft() - rootView.getPaddingRight();
-        if (bitmap_iv != null) {
-            // Height keeps the bitmap's aspect ratio. For example, an 800x450 bitmap at width 960
-            // gives 540.
-            LinearLayout.LayoutParams lp_iv = new LinearLayout.LayoutParams(width_iv,
-                    (int) (bitmap_iv.getHeight() * 1.0f / bitmap_iv.getWidth() * width_iv));
-            iv_content.setImageBitmap(bitmap_iv);
-            iv_content.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            iv_content.setLayoutParams(lp_iv);
-        } else {
-            CYLogUtils.log("vivoiconurl", uiBean.getIconUrl());
-            ImageCallable imageCallable_icon = new ImageCallable(uiBean.getIconUrl(), 800, 800);
-            FutureTask<Bitmap> futureTask_icon = new FutureTask<>(imageCallable_icon);
-            fixedThreadPool.execute(new Thread(futureTask_icon));
-            Bitmap bitmap_icon = null;
-            try {
-                bitmap_icon = futureTask_icon.get();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
+        final int width_iv = widhtScreen - rootView.getPaddingLeft() - rootView.getPaddingRight();
+        final Handler handler = new Handler(Looper.getMainLooper());
+        // The downloads run on the worker, so the calling thread does not wait for them. The
+        // image is set on the main thread once they end.
+        fixedThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                ImageCallable imageCallable_iv = new ImageCallable(uiBean.getImgUrl(), 800, 800);
+                Bitmap bitmap_iv = null;
+                try {
+                    // A failed download leaves the bitmap null, which falls through to the icon.
+                    bitmap_iv = imageCallable_iv.call();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Bitmap bitmap_icon = null;
+                if (bitmap_iv == null) {
+                    CYLogUtils.log("vivoiconurl", uiBean.getIconUrl());
+                    ImageCallable imageCallable_icon = new ImageCallable(uiBean.getIconUrl(), 800, 800);
+                    try {
+                        bitmap_icon = imageCallable_icon.call();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                final Bitmap image = bitmap_iv;
+                final Bitmap icon = bitmap_icon;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (image != null) {
+                            // Height keeps the bitmap's aspect ratio. For example, an 800x450
+                            // bitmap at width 960 gives 540.
+                            LinearLayout.LayoutParams lp_iv = new LinearLayout.LayoutParams(width_iv,
+                                    (int) (image.getHeight() * 1.0f / image.getWidth() * width_iv));
+                            iv_content.setImageBitmap(image);
+                            iv_content.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                            iv_content.setLayoutParams(lp_iv);
+                        } else if (icon != null) {
+                            int heightBitmap = icon.getHeight();
+                            // Height of a 1280:720 box at this width. For example, 960 gives 540.
+                            int heightIV = (int) (width_iv * 720 * 1.0f / 1280);
+                            // The factor brings the icon to the box height. For example, an icon
+                            // 180 high against 540 gives 3.0, and one 1080 high gives 0.5.
+                            Bitmap bitmap_icon = BitmapUtils.scaleBitmap(icon, heightIV * 1.0f / heightBitmap);
+                            // Bitmap aspect times width times 720/1280. For example, a square icon
+                            // at width 960 gives 960 * 0.5625 = 540.
+                            LinearLayout.LayoutParams lp_iv = new LinearLayout.LayoutParams(width_iv,
+                                    (int) (bitmap_icon.getHeight() * 1.0f / bitmap_icon.getWidth() * width_iv * 720.0f * 1.0f / 1280.0f));
+                            iv_content.setImageBitmap(bitmap_icon);
+                            iv_content.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                            iv_content.setLayoutParams(lp_iv);
+                        }
+                    }
+                });
             }
-            if (bitmap_icon != null) {
-                int heightBitmap = bitmap_icon.getHeight();
-                // Height of a 1280:720 box at this width. For example, 960 gives 540.
-                int heightIV = (int) (width_iv * 720 * 1.0f / 1280);
-                // The factor is the larger height over the smaller, so it is never below 1. For
-                // example, an icon 180 high against 540 gives 3.0.
-                bitmap_icon = BitmapUtils.scaleBitmap(bitmap_icon, ((heightBitmap > heightIV) ? (heightBitmap * 1.0f / heightIV) : (heightIV * 1.0f / heightBitmap)));
-                // Bitmap aspect times width times 720/1280. For example, a square icon at width
-                // 960 gives 960 * 0.5625 = 540.
-                LinearLayout.LayoutParams lp_iv = new LinearLayout.LayoutParams(width_iv,
-                        (int) (bitmap_icon.getHeight() * 1.0f / bitmap_icon.getWidth() * width_iv * 720.0f * 1.0f / 1280.0f));
-                iv_content.setImageBitmap(bitmap_icon);
-                iv_content.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                iv_content.setLayoutParams(lp_iv);
-            }
-        }
-        // If neither image loads, this view is added empty with the 5:3.6 placeholder size.
+        });
+        // It keeps the 5:3.6 placeholder size until an image is set, and for good if neither loads.
         rootView.addView(iv_content);
 
         // 根布局下半部分

@@ -2,6 +2,8 @@ package com.callevex.nativead.vivo;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +17,8 @@ import com.callevex.nativead.common.utils.CloseImageView;
 import com.callevex.nativead.common.utils.ImageCallable;
 import com.callevex.nativead.common.utils.ScreenUtils;
 
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.FutureTask;
 
 /**
  * Full-frame variant. Children are added image first, then close button, then logo, so the buttons
@@ -29,7 +29,7 @@ public class VivoContainerOnePic1280x720UI extends ContainerUI {
     private FrameLayout rootView;
     private ExecutorService fixedThreadPool;
 
-    public VivoContainerOnePic1280x720UI(Context context, VivoUIBean uiBean, final UIListener uiListener) {
+    public VivoContainerOnePic1280x720UI(Context context, final VivoUIBean uiBean, final UIListener uiListener) {
         ScreenUtils.getScreenWidth(context);
         ScreenUtils.getScreenHeight(context);
         // One worker per instance, so the image and icon downloads run one after another.
@@ -38,53 +38,59 @@ public class VivoContainerOnePic1280x720UI extends ContainerUI {
         rootView = new FrameLayout(context);
         rootView.setBackgroundColor(0x11000000);
 
-        // 先加载大图，失败时改用图标
-        ImageCallable imageCallable_iv = new ImageCallable(uiBean.getImgUrl(), 800, 800);
-        FutureTask<Bitmap> futureTask_iv = new FutureTask<>(imageCallable_iv);
-        fixedThreadPool.execute(new Thread(futureTask_iv));
-        Bitmap bitmap_iv = null;
-        try {
-            // Blocks until the download ends. An interrupt or a failure leaves null and switches
-            // to the icon.
-            bitmap_iv = futureTask_iv.get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
-        ImageView iv_content = new ImageView(context);
-        // The big image is cropped to fill the frame. The icon fallback is shown whole and
-        // centred, so the translucent background can show around it.
-        if (bitmap_iv != null) {
-            FrameLayout.LayoutParams lp_iv = new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            iv_content.setImageBitmap(bitmap_iv);
-            iv_content.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            iv_content.setLayoutParams(lp_iv);
-        } else {// 显示小图片
-            CYLogUtils.log("vivoimgurl", uiBean.getImgUrl());
-            CYLogUtils.log("vivoiconurl", uiBean.getIconUrl());
-            ImageCallable imageCallable_icon = new ImageCallable(uiBean.getIconUrl(), 800, 800);
-            FutureTask<Bitmap> futureTask_icon = new FutureTask<>(imageCallable_icon);
-            fixedThreadPool.execute(new Thread(futureTask_icon));
-            Bitmap bitmap_icon = null;
-            try {
-                bitmap_icon = futureTask_icon.get();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
+        final ImageView iv_content = new ImageView(context);
+        final Handler handler = new Handler(Looper.getMainLooper());
+        // The downloads run on the worker, so the calling thread does not wait for them. The
+        // image is set on the main thread once they end.
+        fixedThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                // 先加载大图，失败时改用图标
+                ImageCallable imageCallable_iv = new ImageCallable(uiBean.getImgUrl(), 800, 800);
+                Bitmap bitmap_iv = null;
+                try {
+                    // A failure leaves null and switches to the icon.
+                    bitmap_iv = imageCallable_iv.call();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Bitmap bitmap_icon = null;
+                if (bitmap_iv == null) {
+                    CYLogUtils.log("vivoimgurl", uiBean.getImgUrl());
+                    CYLogUtils.log("vivoiconurl", uiBean.getIconUrl());
+                    ImageCallable imageCallable_icon = new ImageCallable(uiBean.getIconUrl(), 800, 800);
+                    try {
+                        bitmap_icon = imageCallable_icon.call();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                final Bitmap image = bitmap_iv;
+                final Bitmap icon = bitmap_icon;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The big image is cropped to fill the frame. The icon fallback is shown
+                        // whole and centred, so the translucent background can show around it.
+                        if (image != null) {
+                            FrameLayout.LayoutParams lp_iv = new FrameLayout.LayoutParams(
+                                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                            iv_content.setImageBitmap(image);
+                            iv_content.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                            iv_content.setLayoutParams(lp_iv);
+                        } else if (icon != null) {// 显示小图片
+                            FrameLayout.LayoutParams lp_iv = new FrameLayout.LayoutParams(
+                                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                            iv_content.setImageBitmap(icon);
+                            iv_content.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                            iv_content.setLayoutParams(lp_iv);
+                        }
+                    }
+                });
             }
-            if (bitmap_icon != null) {
-                FrameLayout.LayoutParams lp_iv = new FrameLayout.LayoutParams(
-                        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                iv_content.setImageBitmap(bitmap_icon);
-                iv_content.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                iv_content.setLayoutParams(lp_iv);
-            }
-        }
-        // Added even when both downloads failed, leaving only the background, close button and
-        // logo visible.
+        });
+        // Added before the downloads end. If both fail, only the background, close button and logo
+        // are visible.
         rootView.addView(iv_content);
 
         // 关闭按钮

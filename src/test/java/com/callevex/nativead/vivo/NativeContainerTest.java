@@ -46,7 +46,7 @@ public class NativeContainerTest extends AdTestSupport {
         assertEquals(100f, card.getY(), 0);
         assertEquals(0.5f, card.getScaleX(), 0);
         ImageView image = (ImageView) card.getChildAt(1);
-        assertNotNull(image.getDrawable());
+        await(() -> image.getDrawable() != null);
         assertEquals(ImageView.ScaleType.CENTER_CROP, image.getScaleType());
         ViewGroup top = (ViewGroup) card.getChildAt(0);
         assertEquals("Desc 2", ((TextView) top.getChildAt(0)).getText().toString());
@@ -61,20 +61,21 @@ public class NativeContainerTest extends AdTestSupport {
     @Test
     public void cardFallsBackToTheIcon() throws Exception {
         grant();
-        NativeResponse ad = ad(1, image("/missing.png"));
+        NativeResponse ad = ad(1, image("/slow/missing.png"));
         AdNetwork.fill(IDS.getNatid(), ad);
         new VivoNativeCustomContainer().loadNativeAD(activity, 0, 1, () -> loaded++);
         idle();
 
         ImageView image = (ImageView) card(ad).getChildAt(1);
-        assertNotNull(image.getDrawable());
+        assertNull(image.getDrawable()); // shown at once, while the image host is slow
+        await(() -> image.getDrawable() != null);
         assertEquals(ImageView.ScaleType.CENTER_INSIDE, image.getScaleType());
     }
 
     @Test
     public void bigPictureShowsTheDownloadAdInA1280x720Frame() throws Exception {
         grant();
-        NativeResponse download = ad(2, image("/missing.png"));
+        NativeResponse download = ad(2, image("/slow/missing.png"));
         AdNetwork.fill(IDS.getNatid_pic_1280x720(), ad(1, image("/img.png")), download);
         new VivoNativeCustomOnePic1280x720Container().loadNativeADTemplet1280x720(activity, 0.5f, () -> loaded++);
         idle();
@@ -84,7 +85,8 @@ public class NativeContainerTest extends AdTestSupport {
         assertEquals(width, frame.getLayoutParams().width);
         assertEquals(width * 720 / 1280, frame.getLayoutParams().height);
         ImageView image = (ImageView) frame.getChildAt(0);
-        assertNotNull(image.getDrawable());
+        assertNull(image.getDrawable());
+        await(() -> image.getDrawable() != null);
         assertEquals(ImageView.ScaleType.CENTER_INSIDE, image.getScaleType());
         assertNotNull(((ImageView) frame.getChildAt(2)).getDrawable());
 
