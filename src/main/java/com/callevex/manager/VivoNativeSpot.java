@@ -61,7 +61,7 @@ public class VivoNativeSpot extends Activity implements NativeAdListener {
         vivo_view_ad_layout = (ViewGroup) findViewById(R.id.vivo_view_ad_layout);
         vivo_native_ad_layout = (ViewGroup) findViewById(R.id.vivo_native_ad_layout);
 
-        ((AQuery) mAQuery.id(R.id.img_close)).clicked(new View.OnClickListener() {
+        mAQuery.id(R.id.img_close).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 VivoNativeSpot.this.finish();
@@ -71,15 +71,15 @@ public class VivoNativeSpot extends Activity implements NativeAdListener {
         // visibility is left as inflated.
         if (adItem != null) {
             log("showAD:" + adItem.getAdType() + " " + adItem.getDesc());
-            ((AQuery) mAQuery.id(R.id.img_logo)).image(adItem.getIconUrl(), false, true);
-            ((AQuery) mAQuery.id(R.id.text_name)).text(adItem.getTitle());
-            ((AQuery) mAQuery.id(R.id.text_desc)).text(adItem.getDesc());
+            mAQuery.id(R.id.img_logo).image(adItem.getIconUrl(), false, true);
+            mAQuery.id(R.id.text_name).text(adItem.getTitle());
+            mAQuery.id(R.id.text_desc).text(adItem.getDesc());
 
-            ((AQuery) mAQuery.id(R.id.img_adlogo)).image(adItem.getAdLogo());
+            mAQuery.id(R.id.img_adlogo).image(adItem.getAdLogo());
 
             // Exposure is reported on the ad container before the click handler is wired.
             adItem.onExposured(vivo_native_ad_layout);
-            ((AQuery) mAQuery.id(R.id.vivo_btn_click)).clicked(new View.OnClickListener() {
+            mAQuery.id(R.id.vivo_btn_click).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     adItem.onClicked(v);
@@ -95,7 +95,7 @@ public class VivoNativeSpot extends Activity implements NativeAdListener {
         vivo_view_ad_layout = (ViewGroup) findViewById(R.id.vivo_view_ad_layout);
         vivo_native_ad_layout = (ViewGroup) findViewById(R.id.vivo_native_ad_layout);
 
-        ((AQuery) mAQuery.id(R.id.img_close)).clicked(new View.OnClickListener() {
+        mAQuery.id(R.id.img_close).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 VivoNativeSpot.this.finish();
@@ -103,13 +103,13 @@ public class VivoNativeSpot extends Activity implements NativeAdListener {
         });
         if (adItem != null) {
             log("showAD:" + adItem.getAdType() + " " + adItem.getDesc());
-            ((AQuery) mAQuery.id(R.id.img_logo)).image(adItem.getIconUrl(), false, true);
-            ((AQuery) mAQuery.id(R.id.img_poster)).image(adItem.getImgUrl(), false, true);
-            ((AQuery) mAQuery.id(R.id.text_name)).text(adItem.getTitle());
-            ((AQuery) mAQuery.id(R.id.text_desc)).text(adItem.getDesc());
+            mAQuery.id(R.id.img_logo).image(adItem.getIconUrl(), false, true);
+            mAQuery.id(R.id.img_poster).image(adItem.getImgUrl(), false, true);
+            mAQuery.id(R.id.text_name).text(adItem.getTitle());
+            mAQuery.id(R.id.text_desc).text(adItem.getDesc());
             adItem.onExposured(vivo_native_ad_layout);
-            ((AQuery) mAQuery.id(R.id.img_adlogo)).image(adItem.getAdLogo());
-            ((AQuery) mAQuery.id(R.id.vivo_native_ad_layout)).clicked(new View.OnClickListener() {
+            mAQuery.id(R.id.img_adlogo).image(adItem.getAdLogo());
+            mAQuery.id(R.id.vivo_native_ad_layout).clicked(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     adItem.onClicked(v);
