@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.androidquery.AQuery;
 import com.lew.game.ballparkour.vivo.R;
 import com.callevex.sdk.MySDK;
+import com.callevex.util.PChannel;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
@@ -43,7 +44,7 @@ public class VivoNativeSpot extends Activity implements NativeAdListener {
         // The native ad object is created once and reused, so loadAD can fetch again with the same
         // listener.
         if (mVivoNativeAd == null) {
-            mVivoNativeAd = new VivoNativeAd(this, MySDK.getIdModel("vivo").getNatid(), this);
+            mVivoNativeAd = new VivoNativeAd(this, MySDK.getIdModel(PChannel.TAG_VIVO).getNatid(), this);
         }
         mVivoNativeAd.loadAd();
     }

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.callevex.sdk.MySDK;
+import com.callevex.util.PChannel;
 import com.callevex.util.Utils;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.splash.SplashADListener;
@@ -48,7 +49,7 @@ public class VivoSplash extends Activity implements SplashADListener {
         super.onCreate(savedInstanceState);
 
         // Read once per creation and reused for the fetch that follows a permission grant.
-        VIVO_SPLASH_ID = MySDK.getIdModel("vivo").getSpsid();
+        VIVO_SPLASH_ID = MySDK.getIdModel(PChannel.TAG_VIVO).getSpsid();
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -69,7 +70,7 @@ public class VivoSplash extends Activity implements SplashADListener {
      * Only the permissions not yet granted are requested. Request code 1024 must match the check
      * in onRequestPermissionsResult.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<String>();
         if (!(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {

@@ -47,7 +47,7 @@ public class VivoNativeCustomContainer extends ContainerNativeCustomImpl {
     public void loadNativeAD(final Activity activity, final float y, final float scale, final ADLoadListener adLoadListener) {
         // If either permission is missing, this only requests them with code 0 and returns without
         // loading; a later call is needed after the grant.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
             //API level 不低于 23(Android 6.0) 且缺少权限时请求权限

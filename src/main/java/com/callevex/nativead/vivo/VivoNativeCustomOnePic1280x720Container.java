@@ -42,7 +42,7 @@ public class VivoNativeCustomOnePic1280x720Container extends ContainerNativeCust
 		// On API 23 and up, if either permission is missing, this asks for both and returns
 		// without loading. adLoadListener gets no callback, so the caller must call again once
 		// they are granted.
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					!= PackageManager.PERMISSION_GRANTED
 					|| activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.Log;
 
 import com.callevex.entry.AdIdModel;
@@ -31,12 +32,12 @@ public class VivoPretendVideoContainer extends VideoContainerImpl {
 	private long currTime = 0;
 
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	@Override
 	public void loadVideoAD(final Activity activity, VideoADListener adListener) {
 		// If either permission is missing, this asks for both and returns with no listener
 		// callback, so loading must be retried after grant.
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					!= PackageManager.PERMISSION_GRANTED
 					|| activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
