@@ -83,10 +83,7 @@ public class VivoSdk implements ISdk {
 
 			 View child = viewGroup.getChildAt(i);
 
-			 ArrayList<View> viewArrayList = new ArrayList<View>();
-			 viewArrayList.addAll(getAllChildren(child));
-
-			 result.addAll(viewArrayList);
+			 result.addAll(getAllChildren(child));
 		 }
 		 return result;
 	 }

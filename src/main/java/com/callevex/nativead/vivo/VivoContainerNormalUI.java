@@ -45,7 +45,6 @@ public class VivoContainerNormalUI extends ContainerUI {
                 ScreenUtils.dp2px(context, 20), ScreenUtils.dp2px(context, 10));
 
         int widhtScreen = ScreenUtils.getScreenWidth(context);
-        ScreenUtils.getScreenHeight(context);
         // 根布局上半布局
         LinearLayout linearLayout_top = new LinearLayout(context);
         linearLayout_top.setOrientation(LinearLayout.HORIZONTAL);

@@ -30,8 +30,6 @@ public class VivoContainerOnePic1280x720UI extends ContainerUI {
     private ExecutorService fixedThreadPool;
 
     public VivoContainerOnePic1280x720UI(Context context, final VivoUIBean uiBean, final UIListener uiListener) {
-        ScreenUtils.getScreenWidth(context);
-        ScreenUtils.getScreenHeight(context);
         // One worker per instance, so the image and icon downloads run one after another.
         fixedThreadPool = Executors.newFixedThreadPool(1);
 

@@ -56,7 +56,6 @@ public class VivoNativeCustomContainer extends ContainerNativeCustomImpl {
         } else {
             // Clears any previous ad first, so at most one container is shown.
             destroy();
-            MySDK.getIdModel(PChannel.TAG_VIVO).getAppid();
             String posID = MySDK.getIdModel(PChannel.TAG_VIVO).getNatid();
             vivoNativeAd = new VivoNativeAd(activity, posID, new NativeAdListener() {
                 @Override

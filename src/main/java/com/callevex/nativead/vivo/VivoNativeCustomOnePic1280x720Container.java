@@ -54,7 +54,6 @@ public class VivoNativeCustomOnePic1280x720Container extends ContainerNativeCust
 		// Tears down any earlier container and ad before the new request, so only one is held at a
 		// time.
 		destroy();
-		MySDK.getIdModel(PChannel.TAG_VIVO).getAppid();
 
 		String id = MySDK.getIdModel(PChannel.TAG_VIVO).getNatid_pic_1280x720();
 

@@ -52,8 +52,6 @@ public class VivoPretendVideoContainer extends VideoContainerImpl {
 
 		AdIdModel idModel = MySDK.getIdModel(PChannel.TAG_VIVO);
 
-		idModel.getAppid();
-
 		String id = idModel.getAwardid();
 		SplashAdParams.Builder builder = new SplashAdParams.Builder();
 		builder.setFetchTimeout(3000);
