@@ -75,10 +75,10 @@ public class VivoNatSdk implements ISdk {
         Log.d("Vivonat-my", m);
     }
 
-    void showAdCount(String type, String count) {
+    void showAdCount(String type, String event) {
         if (isAdCount) {
-            // Event names take the form vivo_ad_<type>_<count>, for example vivo_ad_banner_ready.
-            UMGameAgent.onEvent(mAct, String.format("vivo_ad_%s_%s", type, count));
+            // Event names take the form vivo_ad_<type>_<event>, for example vivo_ad_banner_ready.
+            UMGameAgent.onEvent(mAct, String.format("vivo_ad_%s_%s", type, event));
         }
     }
 
@@ -89,15 +89,15 @@ public class VivoNatSdk implements ISdk {
         String codesStr = Configure.getConfigParams(mAct, "codes");
         // codes is replaced only when the config holds at least two comma-separated entries. An
         // empty string splits to one element and keeps the defaults.
-        String[] codess = codesStr.split(",");
-        if (codess.length > 1) codes = codess;
+        String[] configCodes = codesStr.split(",");
+        if (configCodes.length > 1) codes = configCodes;
 
         showAdCount("banner", "start");
         // A missing or non-positive value falls back to a failure limit of 5. The key is read
         // exactly as spelled.
-        int b = Configure.getInt(mAct, "bMaxLaod");
-        if (b <= 0) b = 5;
-        bannerMaxLoad = b;
+        int maxLoad = Configure.getInt(mAct, "bMaxLaod");
+        if (maxLoad <= 0) maxLoad = 5;
+        bannerMaxLoad = maxLoad;
         bannerLoad = 0;
 
         AdIdModel adIdModel = MySDK.getIdModel(PChannel.TAG_VIVO);
@@ -159,11 +159,11 @@ public class VivoNatSdk implements ISdk {
             // no parent before it is added again, or addView throws.
             viewGroup.removeAllViews();
             try {
-                FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                rlp.bottomMargin = 0;
-                rlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                params.bottomMargin = 0;
+                params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 bannerLayout.addView(banner);
-                viewGroup.addView(bannerLayout, rlp);
+                viewGroup.addView(bannerLayout, params);
             } catch (Exception ex) {
             }
         }
@@ -220,7 +220,7 @@ public class VivoNatSdk implements ISdk {
         // The native spot view is sized to the configured screen width and height.
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams((int) Configure.getSwidth(mAct), (int) Configure.getSheight(mAct));
 
-        VivoNativeSpotView vss = new VivoNativeSpotView(mAct, new VivoNativeSpotView.NativeCall() {
+        VivoNativeSpotView spotView = new VivoNativeSpotView(mAct, new VivoNativeSpotView.NativeCall() {
             @Override
             public void callback(int code) {
                 // Only code 0 from the native view leads to SdkManager showing a spot.
@@ -229,7 +229,7 @@ public class VivoNatSdk implements ISdk {
             }
         });
 
-        viewGroup.addView(vss, p);
+        viewGroup.addView(spotView, p);
     }
 
     boolean isReady = false;

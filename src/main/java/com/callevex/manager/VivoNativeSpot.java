@@ -64,7 +64,7 @@ public class VivoNativeSpot extends Activity implements NativeAdListener {
 
         mAQuery.id(R.id.img_close).clicked(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 VivoNativeSpot.this.finish();
             }
         });
@@ -98,7 +98,7 @@ public class VivoNativeSpot extends Activity implements NativeAdListener {
 
         mAQuery.id(R.id.img_close).clicked(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 VivoNativeSpot.this.finish();
             }
         });

@@ -287,8 +287,8 @@ public class VivoNativeSpotView extends FrameLayout implements NativeAdListener{
 	}
 
 	@Override
-	public void onNoAD(AdError arg0) {
-		log("onNoAD:"+arg0);
+	public void onNoAD(AdError adError) {
+		log("onNoAD:"+adError);
 		removeAllViews();
 		if(mCall != null)
 			mCall.callback(0);

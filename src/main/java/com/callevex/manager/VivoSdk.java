@@ -95,14 +95,14 @@ public class VivoSdk implements ISdk {
 		   isAdCount = Configure.isOpen(mAct, "isAdCount");
 		   // The configured codes replace the defaults only when there are at least two entries. A
 		   // single value keeps the defaults.
-		   String[] codess = (Configure.getConfigParams(mAct, "codes")).split(",");
-			  if(codess.length>1)
-				  codes = codess;
+		   String[] configCodes = Configure.getConfigParams(mAct, "codes").split(",");
+			  if(configCodes.length>1)
+				  codes = configCodes;
 		   showAdCount("banner",  "start");
 		   // A missing or non-positive bMaxLaod falls back to 5.
-		   int mxload = Configure.getInt(mAct, "bMaxLaod");
-			if(mxload<=0) mxload = 5;
-			bannerMaxLoad = mxload;
+		   int maxLoad = Configure.getInt(mAct, "bMaxLaod");
+			if(maxLoad<=0) maxLoad = 5;
+			bannerMaxLoad = maxLoad;
 		   bannerLoad = 0;
 		   AdIdModel ai = MySDK.getIdModel(PChannel.TAG_VIVO);
 		   // The previous banner is destroyed first, so only one banner ad is alive at a time.
@@ -117,8 +117,8 @@ public class VivoSdk implements ISdk {
 				  showAdCount("banner", "finish");
 
 				  List<View> views = getAllChildren(bannerAd.getAdView());
-				  for(View et:views){
-					  if(et instanceof Button){
+				  for(View view:views){
+					  if(view instanceof Button){
                          log("banner onAdShow: button");
 					  }
 				  }
@@ -166,12 +166,12 @@ public class VivoSdk implements ISdk {
 				  bannerLayout.removeAllViews();
 			      viewGroup.removeAllViews();
 				  try{
-					  FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
+					  FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-					  params2.bottomMargin = 0;
-					  params2.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
+					  params.bottomMargin = 0;
+					  params.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
 					  bannerLayout.addView(adView);
-					  viewGroup.addView(bannerLayout, params2);
+					  viewGroup.addView(bannerLayout, params);
 				  }catch (Exception e){
 					  log(e.getMessage());
 				  }
@@ -179,8 +179,8 @@ public class VivoSdk implements ISdk {
 	  }
 
     Handler handler = new Handler();
-    private void ayncLoadSpot(long de){
-	  	handler.postDelayed(spotRun, de);
+    private void asyncLoadSpot(long delay){
+	  	handler.postDelayed(spotRun, delay);
 	  }
     /**
      * The reload runs only if iad still exists. It clears isLoadShow so a delayed load doesn't
@@ -258,7 +258,7 @@ public class VivoSdk implements ISdk {
 					 if(code.equals(error.getErrorCode())){
 						 if(System.currentTimeMillis()-stimes > 800){
 							 stimes = System.currentTimeMillis();
-							 ayncLoadSpot(1000);
+							 asyncLoadSpot(1000);
 						 }
 						 break;
 					 }
@@ -301,9 +301,9 @@ public class VivoSdk implements ISdk {
 			iad.showAd();
 		}else{
 			// A missing or non-positive sMaxLaod falls back to 5, and the failure count restarts.
-			int mxload = Configure.getInt(mAct, "sMaxLaod");
-			if(mxload<=0) mxload = 5;
-			spotMaxLoad = mxload;
+			int maxLoad = Configure.getInt(mAct, "sMaxLaod");
+			if(maxLoad<=0) maxLoad = 5;
+			spotMaxLoad = maxLoad;
 			countLoad = 0;
 			isLoadShow = true;
 			iad.load();

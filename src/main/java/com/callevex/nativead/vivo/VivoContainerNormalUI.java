@@ -44,7 +44,7 @@ public class VivoContainerNormalUI extends ContainerUI {
         rootView.setPadding(ScreenUtils.dp2px(context, 20), ScreenUtils.dp2px(context, 10),
                 ScreenUtils.dp2px(context, 20), ScreenUtils.dp2px(context, 10));
 
-        int widhtScreen = ScreenUtils.getScreenWidth(context);
+        int widthScreen = ScreenUtils.getScreenWidth(context);
         // 根布局上半布局
         LinearLayout linearLayout_top = new LinearLayout(context);
         linearLayout_top.setOrientation(LinearLayout.HORIZONTAL);
@@ -52,7 +52,7 @@ public class VivoContainerNormalUI extends ContainerUI {
         // Width is the screen width minus the 20dp side paddings. For example, 1080 px at density
         // 3 gives 1080 - 60 - 60 = 960 px.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
-                (widhtScreen - rootView.getPaddingLeft() - rootView.getPaddingRight(), LinearLayout.LayoutParams.WRAP_CONTENT);
+                (widthScreen - rootView.getPaddingLeft() - rootView.getPaddingRight(), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         linearLayout_top.setLayoutParams(layoutParams);
         // 广告描述
@@ -61,17 +61,17 @@ public class VivoContainerNormalUI extends ContainerUI {
         tv_desc.setTextSize(16);
         tv_desc.setText(uiBean.getDesc());
         // Width 0 with weight 1 gives the description all the space left of the close button.
-        LinearLayout.LayoutParams lp_tv_title = new LinearLayout.LayoutParams(0,
+        LinearLayout.LayoutParams lp_tv_desc = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        lp_tv_title.gravity = Gravity.CENTER_VERTICAL;
-        tv_desc.setLayoutParams(lp_tv_title);
+        lp_tv_desc.gravity = Gravity.CENTER_VERTICAL;
+        tv_desc.setLayoutParams(lp_tv_desc);
         linearLayout_top.addView(tv_desc);
         // 关闭按钮
         CloseImageView closeImageView = new CloseImageView(context, 0xffeeeeee, 4);
         closeImageView.setPadding(ScreenUtils.dp2px(context, 10), ScreenUtils.dp2px(context, 10), 0, ScreenUtils.dp2px(context, 10));
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams
+        LinearLayout.LayoutParams lp_close = new LinearLayout.LayoutParams
                 (ScreenUtils.dp2px(context, 26), ScreenUtils.dp2px(context, 36));
-        closeImageView.setLayoutParams(layoutParams1);
+        closeImageView.setLayoutParams(lp_close);
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,10 +86,10 @@ public class VivoContainerNormalUI extends ContainerUI {
         final ImageView iv_content = new ImageView(context);
         // Placeholder size used until a bitmap is known: 80% of the screen width at 5:3.6. For
         // example, 1080 gives 864 x 622.
-        iv_content.setLayoutParams(new LinearLayout.LayoutParams((int) (widhtScreen * 0.8),
-                (int) (widhtScreen * 0.8 * 3.6 / 5)));
+        iv_content.setLayoutParams(new LinearLayout.LayoutParams((int) (widthScreen * 0.8),
+                (int) (widthScreen * 0.8 * 3.6 / 5)));
         // Same inner width as the top row.
-        final int width_iv = widhtScreen - rootView.getPaddingLeft() - rootView.getPaddingRight();
+        final int width_iv = widthScreen - rootView.getPaddingLeft() - rootView.getPaddingRight();
         final Handler handler = new Handler(Looper.getMainLooper());
         // The downloads run on the worker, so the calling thread does not wait for them. The
         // image is set on the main thread once they end.
