@@ -14,6 +14,7 @@ import com.callevex.manager.SdkManager;
 import com.callevex.manager.VivoNatSdk;
 import com.callevex.manager.VivoSdk;
 import com.callevex.sdk.MySDK;
+import com.callevex.util.PChannel;
 import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.game.UMGameAgent;
 import com.vivo.ad.nativead.NativeResponse;
@@ -38,7 +39,7 @@ import java.util.function.BooleanSupplier;
 /** A game screen with a container, fresh ad singletons and stand-ins, and an image server. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AdTestSupport {
-    protected static final AdIdModel IDS = MySDK.getIdModel("vivo");
+    protected static final AdIdModel IDS = MySDK.getIdModel(PChannel.TAG_VIVO);
     private static String imageHost;
     private static int images;
 
